@@ -212,10 +212,10 @@ public class CtSystem {
         final Calendar cal = Calendar.getInstance();
         int ret = 0;
         cal.setTime(date);
-        // Calendar.MONTH is zero-based, so January gives 0, and it is forwarded unchanged. The
+        // Calendar.MONTH is zero-based, so 1 is added to give 1 ~ 12 like the other form. The
         // fields come from the default time zone of Calendar.getInstance().
         ret = setSystemTime(cal.get(Calendar.YEAR),
-                cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
+                cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
                 cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
                 cal.get(Calendar.SECOND));
 

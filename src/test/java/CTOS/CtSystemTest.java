@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,13 @@ public class CtSystemTest {
         assertEquals(0, system.setSystemTime(2024, 3, 5, 10, 20, 30));
         assertEquals(calls("setSystemTime 124 3 5 10 20 30"), first.calls);
         assertEquals(calls("syncTime"), second.calls);
+    }
+
+    @Test
+    public void systemTimeFromDateSendsTheSameFieldsAsTheIntForm() {
+        system.setSystemTime(2024, 12, 5, 10, 20, 30);
+        system.setSystemTime(new GregorianCalendar(2024, Calendar.DECEMBER, 5, 10, 20, 30).getTime());
+        assertEquals(calls("setSystemTime 124 12 5 10 20 30", "setSystemTime 124 12 5 10 20 30"), first.calls);
     }
 
     @Test
