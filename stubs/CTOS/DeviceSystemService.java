@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class DeviceSystemService extends ISystemAPI.Stub {
     /** Status for a module, key or value the device holds nothing for. */

@@ -1,7 +1,7 @@
 package android.binder.aidl;
 
 // The device firmware's first system service, as this library calls it.
-// Methods that report a status through status[0] return their value instead.
+// A method with an out int[] status returns its value and reports its status in status[0].
 interface ISystemAPI {
     String getModuleVersion(int moduleName, out int[] status);
     int setAutoRebootTime(int hour, int minute, int onOff);
