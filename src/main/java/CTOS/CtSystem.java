@@ -24,6 +24,8 @@ public class CtSystem {
 
 
     private final int INVALID_PARA = 0x601;
+    // Returned, or thrown as the code, when a call to a service fails.
+    private final int SERVICE_ERROR = -1;
     private String moduleVersion = "";
     private String keyHash = "";
     private String passwordHash = "";
@@ -86,9 +88,10 @@ public class CtSystem {
             moduleVersion = mService.getModuleVersion(moduleName, tmp);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            tmp[0] = SERVICE_ERROR;
         }
-        // The service reports its status through tmp[0]. If the call throws, tmp[0] stays 0, so
-        // the method returns an empty string instead of throwing.
+        // The service reports its status through tmp[0]. If the call throws, tmp[0] is
+        // SERVICE_ERROR.
         ret = tmp[0];
         if (0 != ret) {
             // A nonzero status from the service becomes the exception code.
@@ -114,12 +117,13 @@ public class CtSystem {
         }
         try {
             // The second service is updated first. If it throws, the first service is not called
-            // and 0 is returned.
+            // and SERVICE_ERROR is returned.
             mService2.setAutoRebootTime(hour, minute, (onOff ? 1 : 0)); // pass the new auto-reboot time to the second service too
             // Only the first service's result is returned. The second service's result is ignored.
             ret = mService.setAutoRebootTime(hour, minute, (onOff ? 1 : 0));
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -138,6 +142,7 @@ public class CtSystem {
             ret = mService.setAutoRebootTime(hour, minute, (onOff ? 1 : 0));
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -197,6 +202,7 @@ public class CtSystem {
             timeUpdate();   // ask the second service to sync time now
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -232,11 +238,12 @@ public class CtSystem {
 
         int ret = 0;
         try {
-            // The caller supplies the buffer and its size. If the call throws, 0 is returned and
-            // the buffer is left as it was.
+            // The caller supplies the buffer and its size. If the call throws, SERVICE_ERROR is
+            // returned and the buffer is left as it was.
             ret = mService.getSerialNumber(baSn);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -257,9 +264,9 @@ public class CtSystem {
             keyHash = mService.getKeyHash(index, tmp);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            tmp[0] = SERVICE_ERROR;
         }
-        // The status comes from tmp[0]. If the call throws, it stays 0 and an empty string is
-        // returned.
+        // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
         ret = tmp[0];
         if (0 != ret) {
             throw new CtSystemException(ret);
@@ -282,8 +289,9 @@ public class CtSystem {
             ret = mService.deviceModelGet(tmp);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
-        // If the call throws, ret stays 0 and the zero byte in tmp is returned as the model.
+        // If the call throws, ret is SERVICE_ERROR.
         if (0 != ret) {
             throw new CtSystemException(ret);
         }
@@ -306,6 +314,7 @@ public class CtSystem {
             ret = mService.backLightSet(1, (onOff ? 1 : 0));
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -324,6 +333,7 @@ public class CtSystem {
             ret = mService.setULDPassword(password);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -344,9 +354,9 @@ public class CtSystem {
             passwordHash = mService.getULDPasswordHash(tmp);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            tmp[0] = SERVICE_ERROR;
         }
-        // The status comes from tmp[0]. If the call throws, an empty string is returned without an
-        // exception.
+        // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
         ret = tmp[0];
         if (0 != ret) {
             throw new CtSystemException(ret);
@@ -369,6 +379,7 @@ public class CtSystem {
             ret = mService.setTimeZone(timezone);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -410,14 +421,14 @@ public class CtSystem {
     public byte[] getFactorySN() throws CtSystemException {
 
         int ret = 0;
-        // The service fills this fixed 16-byte buffer. If the call throws, 16 zero bytes are
-        // returned.
+        // The service fills this fixed 16-byte buffer.
         byte[] baFactorySN = new byte[16];
 
         try {
             ret = mService.getFactorySN(baFactorySN);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         if (0 != ret) {
             throw new CtSystemException(ret);
@@ -437,6 +448,7 @@ public class CtSystem {
             ret = mService.factoryReset();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -456,6 +468,7 @@ public class CtSystem {
             ret = mService.keySound(2);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -473,6 +486,7 @@ public class CtSystem {
             ret = mService.keySound(onOff ? 1 : 0);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -489,6 +503,7 @@ public class CtSystem {
             ret = mService.setBatteryThreshold();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -506,6 +521,7 @@ public class CtSystem {
             ret = mService2.setNavigationbar(onOff);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -522,6 +538,7 @@ public class CtSystem {
             ret = mService2.setNavBarIcon(showHome, showBack, showSearch);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -533,6 +550,7 @@ public class CtSystem {
             ret = mService.setActiveSecurityModule();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -546,6 +564,7 @@ public class CtSystem {
             ret = mService.getSecurityModuleStatus(ivActiveIndex, baOnBoard);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
 
         return ret;
@@ -562,6 +581,7 @@ public class CtSystem {
             ret = mService.securityReboot();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -577,11 +597,11 @@ public class CtSystem {
         String redirectVersion = "";
 
         try {
-            // The status comes from tmp[0]. If the call throws, it stays 0 and an empty string is
-            // returned.
+            // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
             redirectVersion = mService.getWholeVersion(tmp);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            tmp[0] = SERVICE_ERROR;
         }
         ret = tmp[0];
         if (0 != ret) {
@@ -618,10 +638,11 @@ public class CtSystem {
 
         int ret = 0;
         try {
-            // If the call throws, 0 is returned.
+            // If the call throws, SERVICE_ERROR is returned.
             ret = mService.setFactorySN(sn);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -638,6 +659,7 @@ public class CtSystem {
             ret = mService.getBurningSN(sn);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -654,6 +676,7 @@ public class CtSystem {
             ret = mService.setBurningSN(sn);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -671,6 +694,7 @@ public class CtSystem {
             ret = mService.systemMemoryStatus(diskSize);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -704,6 +728,7 @@ public class CtSystem {
             ret = mService.killAPP(pkgname);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -723,6 +748,7 @@ public class CtSystem {
             mService2.simSelect(simIndex);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -756,6 +782,7 @@ public class CtSystem {
             ret = mService.BBL_Soft_Reset();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -773,6 +800,7 @@ public class CtSystem {
             ret = mService.barcode_led(onOff);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -789,6 +817,7 @@ public class CtSystem {
             ret = mService.beep();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -807,6 +836,7 @@ public class CtSystem {
             ret = mService.sound(Freq, TimeLen);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -824,6 +854,7 @@ public class CtSystem {
             ret = mService.cl_led(On);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
@@ -873,6 +904,7 @@ public class CtSystem {
             ret = mService.CleanData();
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
+            ret = SERVICE_ERROR;
         }
         return ret;
     }
