@@ -913,16 +913,12 @@ public class CtSystem {
         IBinder service = null;
         Log.d(TAG, "getSystemAPIService");
         try {
-            Object object = new Object();
-
             // ServiceManager is reached through reflection because it is not part of the public
             // SDK.
             Class<?> classType = Class.forName("android.os.ServiceManager");
-            Method method = classType.getMethod("getService", new Class[]{String.class});
-            // getService is static, so the receiver object is ignored. A missing service yields
-            // null.
-            Object obj = method.invoke(object, new Object[]{new String(SERVICE_NAME)});
-            service = (IBinder) obj;
+            Method method = classType.getMethod("getService", String.class);
+            // getService is static, so no receiver is passed. A missing service yields null.
+            service = (IBinder) method.invoke(null, SERVICE_NAME);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
@@ -943,13 +939,10 @@ public class CtSystem {
         Log.d(TAG, "getSystemAPI2Service");
 
         try {
-            Object object = new Object();
-
             // This is the same lookup as getAPIService, using the second service name.
             Class<?> classType = Class.forName("android.os.ServiceManager");
-            Method method = classType.getMethod("getService", new Class[]{String.class});
-            Object obj = method.invoke(object, new Object[]{new String(SERVICE2_NAME)});
-            service = (IBinder) obj;
+            Method method = classType.getMethod("getService", String.class);
+            service = (IBinder) method.invoke(null, SERVICE2_NAME);
         } catch (Exception e) {
             Log.d(TAG, e.toString());
         }
