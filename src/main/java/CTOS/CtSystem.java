@@ -80,19 +80,19 @@ public class CtSystem {
     public String getModuleVersion(int moduleName) throws CtSystemException {
 
         int ret = 0;
-        int[] tmp = new int[1];
+        int[] status = new int[1];
         // Reset first, so a failed call cannot return the value from an earlier call.
         moduleVersion = "";
 
         try {
-            moduleVersion = mService.getModuleVersion(moduleName, tmp);
+            moduleVersion = mService.getModuleVersion(moduleName, status);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
-            tmp[0] = SERVICE_ERROR;
+            status[0] = SERVICE_ERROR;
         }
-        // The service reports its status through tmp[0]. If the call throws, tmp[0] is
+        // The service reports its status through status[0]. If the call throws, status[0] is
         // SERVICE_ERROR.
-        ret = tmp[0];
+        ret = status[0];
         if (0 != ret) {
             // A nonzero status from the service becomes the exception code.
             throw new CtSystemException(ret);
@@ -257,17 +257,17 @@ public class CtSystem {
     public String getKeyHash(int index) throws CtSystemException {
 
         int ret = 0;
-        int[] tmp = new int[1];
+        int[] status = new int[1];
         // Reset first, so a failed call cannot return an earlier hash.
         keyHash = "";
         try {
-            keyHash = mService.getKeyHash(index, tmp);
+            keyHash = mService.getKeyHash(index, status);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
-            tmp[0] = SERVICE_ERROR;
+            status[0] = SERVICE_ERROR;
         }
-        // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
-        ret = tmp[0];
+        // The service reports its status in status[0]. If the call throws, it is SERVICE_ERROR.
+        ret = status[0];
         if (0 != ret) {
             throw new CtSystemException(ret);
         }
@@ -284,9 +284,9 @@ public class CtSystem {
 
         int ret = 0;
         // The service writes the model into this one-byte buffer.
-        byte[] tmp = new byte[1];
+        byte[] model = new byte[1];
         try {
-            ret = mService.deviceModelGet(tmp);
+            ret = mService.deviceModelGet(model);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
             ret = SERVICE_ERROR;
@@ -297,7 +297,7 @@ public class CtSystem {
         }
 
         // The byte is widened with its sign, so stored values above 127 come out negative.
-        return tmp[0];
+        return model[0];
     }
 
     /**
@@ -347,17 +347,17 @@ public class CtSystem {
     public String getULDPasswordHash() throws CtSystemException {
 
         int ret = 0;
-        int[] tmp = new int[1];
+        int[] status = new int[1];
         // Reset first, so a failed call cannot return an earlier hash.
         passwordHash = "";
         try {
-            passwordHash = mService.getULDPasswordHash(tmp);
+            passwordHash = mService.getULDPasswordHash(status);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
-            tmp[0] = SERVICE_ERROR;
+            status[0] = SERVICE_ERROR;
         }
-        // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
-        ret = tmp[0];
+        // The service reports its status in status[0]. If the call throws, it is SERVICE_ERROR.
+        ret = status[0];
         if (0 != ret) {
             throw new CtSystemException(ret);
         }
@@ -593,17 +593,17 @@ public class CtSystem {
      */
     public String getRedirectVersion() throws CtSystemException {
         int ret = 0;
-        int[] tmp = new int[1];
+        int[] status = new int[1];
         String redirectVersion = "";
 
         try {
-            // The status comes from tmp[0]. If the call throws, it is SERVICE_ERROR.
-            redirectVersion = mService.getWholeVersion(tmp);
+            // The service reports its status in status[0]. If the call throws, it is SERVICE_ERROR.
+            redirectVersion = mService.getWholeVersion(status);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
-            tmp[0] = SERVICE_ERROR;
+            status[0] = SERVICE_ERROR;
         }
-        ret = tmp[0];
+        ret = status[0];
         if (0 != ret) {
             throw new CtSystemException(ret);
         }
