@@ -216,16 +216,13 @@ public class CtSystem {
     public int setSystemTime(Date date) {
 
         final Calendar cal = Calendar.getInstance();
-        int ret = 0;
         cal.setTime(date);
         // Calendar.MONTH is zero-based, so 1 is added to give 1 ~ 12 like the other form. The
         // fields come from the default time zone of Calendar.getInstance().
-        ret = setSystemTime(cal.get(Calendar.YEAR),
+        return setSystemTime(cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
                 cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
                 cal.get(Calendar.SECOND));
-
-        return ret;
     }
 
     /**
@@ -390,7 +387,6 @@ public class CtSystem {
      */
     public int updateNTPSetting(String serverName, String serverPort, boolean stat, int day) {
 
-        int ret = 0;
         try {
             // The service result is discarded, so this method always returns 0.
             mService2.updateNTPSetting(serverName, serverPort, stat, day);
@@ -398,19 +394,18 @@ public class CtSystem {
             Log.d(TAG, ex.toString());
         }
 
-        return ret;
+        return 0;
     }
 
-    public int autoUpdateTimeSetting(String timeServer, String TimeServerPort, boolean enable, int synctTimeDuration) {
-        int ret = 0;
+    public int autoUpdateTimeSetting(String timeServer, String timeServerPort, boolean enable, int syncTimeDuration) {
         try {
             // The service result is discarded, so this method always returns 0.
-            mService2.autoUpdateTimeSetting(timeServer, TimeServerPort, enable, synctTimeDuration);
+            mService2.autoUpdateTimeSetting(timeServer, timeServerPort, enable, syncTimeDuration);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
         }
 
-        return ret;
+        return 0;
     }
 
     /**
@@ -760,14 +755,13 @@ public class CtSystem {
      * @return always 0
      */
     public int setStatusBar(int disable) {
-        int ret = 0;
         try {
             // The service result is discarded, so this method always returns 0.
             mService2.setStatusBar(disable);
         } catch (RemoteException ex) {
             Log.d(TAG, ex.toString());
         }
-        return ret;
+        return 0;
     }
 
     /**
